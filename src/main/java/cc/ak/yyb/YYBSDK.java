@@ -156,8 +156,7 @@ public class YYBSDK {
 
 			@Override
 			public void OnWakeupNotify(WakeupRet ret) {
-				if (ret.flag == 0
-						|| 3003 == ret.flag) {
+				if (ret.flag == 0) {
 					letUserLogin();
 				} else if (ret.flag == 3002) {
 					

@@ -1,0 +1,7 @@
+// Stand-in, Tencent YSDK: the recharge listener.
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+
+	void OnPayNotify(PayRet ret);
+}
