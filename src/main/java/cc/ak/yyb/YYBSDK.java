@@ -359,8 +359,8 @@ public class YYBSDK {
 		
 		mView = LayoutInflater.from(mActivity).inflate(AkSDKUtil.getLayoutId(mActivity, "plugin_login_dialog"), null);
 		
-		mQQIv = (ImageView)mView.findViewById(AkSDKUtil.getViewID(mActivity, "btn_qq"));
-		mWxIv = (ImageView)mView.findViewById(AkSDKUtil.getViewID(mActivity, "btn_wx"));
+		mQQIv = mView.findViewById(AkSDKUtil.getViewID(mActivity, "btn_qq"));
+		mWxIv = mView.findViewById(AkSDKUtil.getViewID(mActivity, "btn_wx"));
 
 		WindowManager m = mActivity.getWindowManager();
 		Display d = m.getDefaultDisplay();
