@@ -379,7 +379,7 @@ public class YYBSDK {
 	}
 
 	private void closeDialog() {
-		if (mDialog != null && mDialog.isShowing() == true) {
+		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
 	}
