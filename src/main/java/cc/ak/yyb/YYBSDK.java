@@ -10,7 +10,6 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -362,8 +361,7 @@ public class YYBSDK {
 		mQQIv = mView.findViewById(AkSDKUtil.getViewID(mActivity, "btn_qq"));
 		mWxIv = mView.findViewById(AkSDKUtil.getViewID(mActivity, "btn_wx"));
 
-		WindowManager m = mActivity.getWindowManager();
-		Display d = m.getDefaultDisplay();
+		Display d = mActivity.getWindowManager().getDefaultDisplay();
 		mDialog = new Dialog(mActivity);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.setContentView(mView);
